@@ -29,7 +29,7 @@ object Configs {
                 decoded
             } else {
                 // No config file yet: write the default one
-                val config = DefaultModConfig::class.createInstance().getDefault()
+                val config = DefaultModConfig::class.createInstance().default
                 config.confirmValidate(mutableListOf(), true)
                 Files.createDirectories(file.parent)
                 // createFile fails if the file already exists. This branch runs only after the

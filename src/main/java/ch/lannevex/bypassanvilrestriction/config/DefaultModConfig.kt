@@ -6,5 +6,5 @@ class DefaultModConfig : Defaultable<ModConfig> {
     /**
      * The default levelLimit of 100 is above the vanilla limit of 40.
      */
-    override fun getDefault(): ModConfig = ModConfig(100)
+    override val default = ModConfig(100)
 }
